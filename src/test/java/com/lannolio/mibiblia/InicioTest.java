@@ -1,0 +1,156 @@
+package com.lannolio.mibiblia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lannolio.mibiblia.clases.Obj_listado;
+import com.lannolio.mibiblia.data.MiBibliaSQLiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1, 2 and 12, and the rows of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class InicioTest {
+
+    private static String config(String param) {
+        MiBibliaSQLiteHelper bh = new MiBibliaSQLiteHelper(RuntimeEnvironment.getApplication(), null);
+        SQLiteDatabase db = bh.getWritableDatabase();
+        String valor = bh.getConfiguracion(db, param);
+        db.close();
+        return valor;
+    }
+
+    private static AlertDialog dialogo() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static int icono(ListView lista, int fila) {
+        ImageView icono = lista.getAdapter().getView(fila, null, lista).findViewById(R.id.iconInstalacion);
+        return shadowOf(icono.getDrawable()).getCreatedFromResId();
+    }
+
+    // Job 1
+    @Test
+    public void primerArranqueInstalaYLuegoVaDirectoAlInicio() throws Exception {
+        Prueba.arrancar();
+        assertEquals("RVR1960", config("BIBLIA_POR_DEFECTO"));
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent siguiente = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Navegacion.class.getName(), siguiente.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+        Navegacion nav = Robolectric.buildActivity(Navegacion.class, siguiente).setup().get();
+        assertEquals("RVR1960", nav.getSupportActionBar().getSubtitle());
+    }
+
+    // Job 2
+    @Test
+    public void instalarOtraYElegirlaPorDefecto() throws Exception {
+        Prueba.arrancar();
+        Instalacion ins = Robolectric.buildActivity(Instalacion.class).setup().get();
+        ListView lista = ins.findViewById(R.id.lstInstalaciones);
+        assertEquals(5, lista.getCount());
+        assertEquals(R.drawable.ic_check_black_24dp, icono(lista, 0));
+        assertNotEquals(R.drawable.ic_check_black_24dp, icono(lista, 2));
+
+        shadowOf(lista).performItemClick(2);
+        assertEquals(ins.getString(R.string.app_install_bible), shadowOf(dialogo()).getTitle());
+        dialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(ins.getString(R.string.app_install_finish_ok), Prueba.aceptarFinInstalacion("KJV"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
+                && shadowOf(d).getTitle().toString().equals(ins.getString(R.string.app_install_title) + " KJV")));
+        assertTrue(ins.isFinishing());
+
+        Instalacion otra = Robolectric.buildActivity(Instalacion.class).setup().get();
+        shadowOf((ListView) otra.findViewById(R.id.lstInstalaciones)).performItemClick(2);
+        assertEquals(otra.getString(R.string.app_reinstall_bible), shadowOf(dialogo()).getTitle());
+        dialogo().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        Navegacion nav = Robolectric.buildActivity(Navegacion.class).setup().get();
+        shadowOf(nav).clickMenuItem(R.id.action_biblia_defecto);
+        ListView opciones = dialogo().getListView();
+        assertEquals(2, opciones.getCount());
+        int kjv = opciones.getItemAtPosition(0).equals("KJV") ? 0 : 1;
+        shadowOf(opciones).performItemClick(kjv);
+        assertEquals("KJV", nav.getSupportActionBar().getSubtitle());
+        assertEquals("KJV", config("BIBLIA_POR_DEFECTO"));
+    }
+
+    // Job 12: the bookmark saved from a verse's menu in Versiculos, opened from the main screen.
+    @Test
+    public void marcadorDesdeInicio() throws Exception {
+        Prueba.arrancar();
+        Navegacion nav = Robolectric.buildActivity(Navegacion.class).setup().get();
+        ListView filas = nav.findViewById(R.id.lstNavegacion);
+        shadowOf(filas).performItemClick(15);
+        assertEquals(nav.getString(R.string.nav_marcador_vacio), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(nav).getNextStartedActivity());
+
+        Intent juan3 = new Intent(nav, Versiculos.class).putExtra("nombre_libro", "Juan")
+                .putExtra("libro_seleccionado", 42).putExtra("capitulo_seleccionado", 3);
+        Versiculos ver = Robolectric.buildActivity(Versiculos.class, juan3).setup().get();
+        final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 3, 3);
+        int marcador = Arrays.asList(ver.getResources().getStringArray(R.array.menu_list_versiculos))
+                .indexOf(ver.getString(R.string.menu_versiculo_marcador));
+        ver.onContextItemSelected(new RoboMenuItem(marcador) {
+            @Override public ContextMenu.ContextMenuInfo getMenuInfo() { return info; }
+        });
+
+        shadowOf(filas).performItemClick(15);
+        Intent abre = shadowOf(nav).getNextStartedActivity();
+        Versiculos marcado = Robolectric.buildActivity(Versiculos.class, abre).setup().get();
+        assertEquals("Juan 3", marcado.getSupportActionBar().getTitle());
+        assertEquals(3, abre.getIntExtra("versiculo_seleccionado", -1));
+    }
+
+    // Every row of the main screen opens its screen, which starts.
+    @Test
+    public void cadaFilaDelInicioAbreSuPantalla() throws Exception {
+        Prueba.arrancar();
+        Class<?>[] pantallas = {ATestamento.class, NTestamento.class, Pentateuco.class, LibrosHistoricos.class,
+                Poeticos.class, PMayores.class, PMenores.class, Evangelios.class, HIglesia.class, CPaulinas.class,
+                CGenerales.class, Profeticos.class, Buscar.class, Favoritos.class, Notas.class, null, Ayuda.class,
+                Medidas.class, Medidas.class, Instalacion.class, Ajustes.class, Remover.class};
+        Navegacion nav = Robolectric.buildActivity(Navegacion.class).setup().get();
+        ListView filas = nav.findViewById(R.id.lstNavegacion);
+        assertEquals(pantallas.length, filas.getCount());
+        for (int i = 0; i < pantallas.length; i++) {
+            if (pantallas[i] == null) continue;
+            shadowOf(filas).performItemClick(i);
+            Intent intent = shadowOf(nav).getNextStartedActivity();
+            assertEquals("fila " + i, pantallas[i].getName(), intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(pantallas[i].asSubclass(Activity.class), intent).setup().get();
+            assertFalse("fila " + i, a.isFinishing());
+            if (a instanceof Medidas) {
+                assertEquals(((Obj_listado) filas.getItemAtPosition(i)).getSubtitulo(),
+                        ((AppCompatActivity) a).getSupportActionBar().getSubtitle());
+            }
+        }
+    }
+}
