@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetSocketAddress;
 
+import static com.lannolio.mibiblia.Prueba.versiculos;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,18 +56,14 @@ public class AudioTest {
         Suscripcion.setPagadaParaPruebas(false);
     }
 
-    private Versiculos juan3() {
-        return VersiculosTest.abrir(VersiculosTest.desdeCapitulos(42, 3));
-    }
-
     /** A subscriber (made by Remover with billing paid) opens John 3 and presses play. */
-    private Versiculos suscritoEscuchando() {
+    private Versiculos suscritoEscuchando() throws Exception {
         Suscripcion.setPagadaParaPruebas(true);
         Robolectric.buildActivity(Remover.class).setup();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.app-host.example/biblia/RVR1960/43-3.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((mp, sombra) -> reproductor = mp);
-        Versiculos v = juan3();
+        Versiculos v = versiculos(42, 3);
         shadowOf(v).clickMenuItem(R.id.action_play);
         assertEquals(v.getString(R.string.app_audio_preparar_descarga), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +74,7 @@ public class AudioTest {
     @Test
     public void audioDelCapitulo() throws Exception {
         Prueba.arrancar();
-        Versiculos gratis = juan3();
+        Versiculos gratis = versiculos(42, 3);
         shadowOf(gratis).clickMenuItem(R.id.action_play);
         Intent pagina = shadowOf(gratis).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pagina.getAction());
@@ -108,7 +105,7 @@ public class AudioTest {
     @Test
     public void sinAudio() throws Exception {
         Prueba.arrancar();
-        Versiculos v = juan3();
+        Versiculos v = versiculos(42, 3);
         respuesta = 404;
         shadowOf(v).clickMenuItem(R.id.action_play);
         assertEquals(v.getString(R.string.app_audio_not_conection), ShadowToast.getTextOfLatestToast());
@@ -130,7 +127,7 @@ public class AudioTest {
         for (int i = 0; i < biblias.getCount(); i++) {
             if ("TLA".equals(biblias.getItemAtPosition(i))) shadowOf(lista).clickOnItem(i);
         }
-        Versiculos tla = juan3();
+        Versiculos tla = versiculos(42, 3);
         shadowOf(tla).clickMenuItem(R.id.action_play);
         assertEquals(tla.getString(R.string.app_audio_not_available, "TLA"), ShadowToast.getTextOfLatestToast());
     }

@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-import static com.lannolio.mibiblia.LibrosTest.abrir;
-import static com.lannolio.mibiblia.LibrosTest.texto;
+import static com.lannolio.mibiblia.Prueba.abrir;
+import static com.lannolio.mibiblia.Prueba.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,13 +1,10 @@
 package com.lannolio.mibiblia;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -23,63 +20,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeSet;
 
+import static com.lannolio.mibiblia.Prueba.abrir;
+import static com.lannolio.mibiblia.Prueba.app;
+import static com.lannolio.mibiblia.Prueba.compartido;
+import static com.lannolio.mibiblia.Prueba.menuContextual;
+import static com.lannolio.mibiblia.Prueba.texto;
+import static com.lannolio.mibiblia.Prueba.versiculos;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompararBuscarTest {
 
-    /** Long press on a row of the list and tap the context menu option with that label. */
-    static void menuContextual(ListView lista, int fila, int opcion) {
-        shadowOf(Looper.getMainLooper()).idle();
-        lista.getChildAt(fila).performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        String etiqueta = lista.getContext().getString(opcion);
-        ListView opciones = menu.getListView();
-        int elegida = -1;
-        for (int i = 0; i < opciones.getCount(); i++) {
-            if (etiqueta.equals(String.valueOf(opciones.getItemAtPosition(i)))) elegida = i;
-        }
-        assertNotEquals(etiqueta, -1, elegida);
-        shadowOf(opciones).performItemClick(elegida);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String texto(View fila, int id) {
-        return ((TextView) fila.findViewById(id)).getText().toString();
-    }
-
-    /** The text sent through the share chooser. */
-    static String compartido(Activity a) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    static Context app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    /** John 3 in Versiculos, opened as Capitulos opens it. */
-    static Versiculos juan3() {
-        Intent i = new Intent(app(), Versiculos.class).putExtra("nombre_libro", "Juan")
-                .putExtra("libro_seleccionado", 42).putExtra("capitulo_seleccionado", 3);
-        return Robolectric.buildActivity(Versiculos.class, i).setup().get();
-    }
-
     @Test
     public void compararMuestraElVersiculoEnCadaTraduccion() throws Exception {
         Prueba.arrancar();
         Prueba.instalar("KJV");
-        Versiculos v = juan3();
+        Versiculos v = versiculos(42, 3);
         menuContextual(v.findViewById(R.id.lstVersiculos), 1, R.string.menu_versiculo_comparar);
-        Comparar c = Robolectric.buildActivity(Comparar.class, shadowOf(v).getNextStartedActivity()).setup().get();
+        Comparar c = abrir(v);
         assertEquals(c.getString(R.string.title_activity_comparar), c.getSupportActionBar().getTitle());
         ListView lista = c.findViewById(R.id.lstVersiculos);
         TreeSet<String> filas = new TreeSet<>();

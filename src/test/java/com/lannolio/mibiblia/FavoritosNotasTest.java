@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lannolio.mibiblia.CompararBuscarTest.app;
-import static com.lannolio.mibiblia.CompararBuscarTest.compartido;
-import static com.lannolio.mibiblia.CompararBuscarTest.juan3;
-import static com.lannolio.mibiblia.CompararBuscarTest.menuContextual;
-import static com.lannolio.mibiblia.CompararBuscarTest.texto;
+import static com.lannolio.mibiblia.Prueba.abrir;
+import static com.lannolio.mibiblia.Prueba.app;
+import static com.lannolio.mibiblia.Prueba.compartido;
+import static com.lannolio.mibiblia.Prueba.menuContextual;
+import static com.lannolio.mibiblia.Prueba.texto;
+import static com.lannolio.mibiblia.Prueba.versiculos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class FavoritosNotasTest {
         Favoritos f = Robolectric.buildActivity(Favoritos.class).setup().get();
         assertEquals(f.getString(R.string.app_favourites_empty), ShadowToast.getTextOfLatestToast());
 
-        Versiculos v = juan3();
+        Versiculos v = versiculos(42, 3);
         ListView versos = v.findViewById(R.id.lstVersiculos);
         menuContextual(versos, 0, R.string.menu_versiculo_favorito);
         menuContextual(versos, 2, R.string.menu_versiculo_favorito);
@@ -57,8 +58,8 @@ public class FavoritosNotasTest {
         assertEquals(f.getString(R.string.title_activity_favoritos), f.getSupportActionBar().getTitle());
         ListView lista = f.findViewById(R.id.lstFavoritos);
         assertEquals(2, lista.getCount());
-        assertEquals("Juan", texto(lista.getAdapter().getView(1, null, lista), R.id.lblTitulo));
-        assertEquals("RVR1960 Juan 3:3: frase de prueba sobre la paz.", texto(lista.getAdapter().getView(1, null, lista), R.id.lblSubTitulo));
+        assertEquals("Juan", texto(lista, 1, R.id.lblTitulo));
+        assertEquals("RVR1960 Juan 3:3: frase de prueba sobre la paz.", texto(lista, 1, R.id.lblSubTitulo));
 
         menuContextual(lista, 1, R.string.menu_versiculo_compartir);
         assertEquals("Juan 3:3 - RVR1960\nRVR1960 Juan 3:3: frase de prueba sobre la paz.\n"
@@ -69,7 +70,7 @@ public class FavoritosNotasTest {
         menuContextual(lista, 0, R.string.menu_versiculo_eliminar);
         assertEquals(f.getString(R.string.app_favourites_deleted_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, lista.getCount());
-        assertEquals("RVR1960 Juan 3:3: frase de prueba sobre la paz.", texto(lista.getAdapter().getView(0, null, lista), R.id.lblSubTitulo));
+        assertEquals("RVR1960 Juan 3:3: frase de prueba sobre la paz.", texto(lista, 0, R.id.lblSubTitulo));
 
         shadowOf(f).clickMenuItem(R.id.action_delete_all);
         assertEquals("¿" + f.getString(R.string.app_deleted_all) + "?",
@@ -85,7 +86,7 @@ public class FavoritosNotasTest {
         Notas n = Robolectric.buildActivity(Notas.class).setup().get();
         assertEquals(n.getString(R.string.app_note_empty), ShadowToast.getTextOfLatestToast());
 
-        Versiculos v = juan3();
+        Versiculos v = versiculos(42, 3);
         ListView versos = v.findViewById(R.id.lstVersiculos);
         for (int fila = 0; fila < 3; fila++) {
             assertEquals(v.getString(R.string.app_note_add), guardar(nuevaNota(v, versos, fila), "nota " + fila));
@@ -102,8 +103,8 @@ public class FavoritosNotasTest {
         assertEquals(n.getString(R.string.title_activity_notas), n.getSupportActionBar().getTitle());
         ListView lista = n.findViewById(R.id.lstNotas);
         assertEquals(2, lista.getCount());
-        assertEquals("Juan 3:2", texto(lista.getAdapter().getView(1, null, lista), R.id.lblTitulo));
-        assertEquals("nota 1", texto(lista.getAdapter().getView(1, null, lista), R.id.lblSubTitulo));
+        assertEquals("Juan 3:2", texto(lista, 1, R.id.lblTitulo));
+        assertEquals("nota 1", texto(lista, 1, R.id.lblSubTitulo));
 
         menuContextual(lista, 1, R.string.menu_versiculo_compartir);
         assertEquals("Juan 3:2 - RVR1960\nRVR1960 Juan 3:2: frase de prueba sobre el amor.\n"
@@ -111,7 +112,7 @@ public class FavoritosNotasTest {
         menuContextual(lista, 1, R.string.menu_versiculo_ir);
         verificarIr(shadowOf(n).getNextStartedActivity(), 3, 1);
         menuContextual(lista, 1, R.string.menu_versiculo_nota_editar);
-        d = Robolectric.buildActivity(NotasDetalle.class, shadowOf(n).getNextStartedActivity()).setup().get();
+        d = abrir(n);
         assertEquals("RVR1960 Juan 3:2: frase de prueba sobre el amor.", texto(d.getWindow().getDecorView(), R.id.lblSubTitulo));
         assertEquals(d.getString(R.string.app_note_add), guardar(d, "editada"));
         assertEquals("editada", nota("3:2"));
@@ -158,9 +159,9 @@ public class FavoritosNotasTest {
     }
 
     /** Versiculos' "add note" option on a row, and the NotasDetalle it opens. */
-    private static NotasDetalle nuevaNota(Versiculos v, ListView versos, int fila) {
+    private static NotasDetalle nuevaNota(Versiculos v, ListView versos, int fila) throws Exception {
         menuContextual(versos, fila, R.string.menu_versiculo_nota);
-        return Robolectric.buildActivity(NotasDetalle.class, shadowOf(v).getNextStartedActivity()).setup().get();
+        return abrir(v);
     }
 
     /** Writes the note and taps save; returns the message shown. */

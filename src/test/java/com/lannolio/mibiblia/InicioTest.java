@@ -3,10 +3,7 @@ package com.lannolio.mibiblia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.ContextMenu;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -20,11 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,12 +55,11 @@ public class InicioTest {
         assertEquals("RVR1960", config("BIBLIA_POR_DEFECTO"));
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent siguiente = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Navegacion.class.getName(), siguiente.getComponent().getClassName());
+        Activity siguiente = Prueba.abrir(splash);
+        assertEquals(Navegacion.class, siguiente.getClass());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
-        Navegacion nav = Robolectric.buildActivity(Navegacion.class, siguiente).setup().get();
-        assertEquals("RVR1960", nav.getSupportActionBar().getSubtitle());
+        assertEquals("RVR1960", ((Navegacion) siguiente).getSupportActionBar().getSubtitle());
     }
 
     // Job 2
@@ -112,21 +105,13 @@ public class InicioTest {
         assertEquals(nav.getString(R.string.nav_marcador_vacio), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(nav).getNextStartedActivity());
 
-        Intent juan3 = new Intent(nav, Versiculos.class).putExtra("nombre_libro", "Juan")
-                .putExtra("libro_seleccionado", 42).putExtra("capitulo_seleccionado", 3);
-        Versiculos ver = Robolectric.buildActivity(Versiculos.class, juan3).setup().get();
-        final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 3, 3);
-        int marcador = Arrays.asList(ver.getResources().getStringArray(R.array.menu_list_versiculos))
-                .indexOf(ver.getString(R.string.menu_versiculo_marcador));
-        ver.onContextItemSelected(new RoboMenuItem(marcador) {
-            @Override public ContextMenu.ContextMenuInfo getMenuInfo() { return info; }
-        });
+        Versiculos ver = Prueba.versiculos(42, 3);
+        Prueba.menuContextual(ver.findViewById(R.id.lstVersiculos), 3, R.string.menu_versiculo_marcador);
 
         shadowOf(filas).performItemClick(15);
-        Intent abre = shadowOf(nav).getNextStartedActivity();
-        Versiculos marcado = Robolectric.buildActivity(Versiculos.class, abre).setup().get();
+        Versiculos marcado = Prueba.abrir(nav);
         assertEquals("Juan 3", marcado.getSupportActionBar().getTitle());
-        assertEquals(3, abre.getIntExtra("versiculo_seleccionado", -1));
+        assertEquals(3, marcado.getIntent().getIntExtra("versiculo_seleccionado", -1));
     }
 
     // Every row of the main screen opens its screen, which starts.
@@ -143,9 +128,8 @@ public class InicioTest {
         for (int i = 0; i < pantallas.length; i++) {
             if (pantallas[i] == null) continue;
             shadowOf(filas).performItemClick(i);
-            Intent intent = shadowOf(nav).getNextStartedActivity();
-            assertEquals("fila " + i, pantallas[i].getName(), intent.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(pantallas[i].asSubclass(Activity.class), intent).setup().get();
+            Activity a = Prueba.abrir(nav);
+            assertEquals("fila " + i, pantallas[i], a.getClass());
             assertFalse("fila " + i, a.isFinishing());
             if (a instanceof Medidas) {
                 assertEquals(((Obj_listado) filas.getItemAtPosition(i)).getSubtitulo(),

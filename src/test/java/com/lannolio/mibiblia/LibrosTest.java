@@ -3,12 +3,9 @@ package com.lannolio.mibiblia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
+import static com.lannolio.mibiblia.Prueba.abrir;
+import static com.lannolio.mibiblia.Prueba.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,18 +34,6 @@ public class LibrosTest {
     @After
     public void gratis() {
         Suscripcion.setPagadaParaPruebas(false);
-    }
-
-    /** Opens the screen that the given one has just started, with the intent it sent. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T abrir(Activity desde) throws Exception {
-        Intent intent = shadowOf(desde).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    static String texto(AdapterView<?> lista, int fila, int id) {
-        View v = lista.getAdapter().getView(fila, null, lista);
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String mensajeInformacion(Activity pantalla) {

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
@@ -26,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lannolio.mibiblia.Prueba.texto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,10 +39,6 @@ public class SuscripcionWidgetTest {
     @After
     public void sinPago() {
         Suscripcion.setPagadaParaPruebas(false);
-    }
-
-    private static String texto(View widget, int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
     /** The screen the widget's open button starts, as the system would on a tap. */

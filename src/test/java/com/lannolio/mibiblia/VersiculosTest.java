@@ -10,9 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.billing.Suscripcion;
 import com.lannolio.mibiblia.clases.Config;
@@ -30,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import static com.lannolio.mibiblia.Prueba.abrir;
+import static com.lannolio.mibiblia.Prueba.compartido;
+import static com.lannolio.mibiblia.Prueba.menuContextual;
+import static com.lannolio.mibiblia.Prueba.texto;
+import static com.lannolio.mibiblia.Prueba.versiculos;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,20 +42,6 @@ public class VersiculosTest {
     @After
     public void fin() {
         Suscripcion.setPagadaParaPruebas(false);
-    }
-
-    /** The intent Capitulos sends for a tap on chapter `capitulo` of book `libro` (0-based). */
-    static Intent desdeCapitulos(int libro, int capitulo) {
-        Capitulos c = Robolectric.buildActivity(Capitulos.class, new Intent().putExtra("numero_del_libro", libro)).setup().get();
-        GridView grid = c.findViewById(R.id.GridOpciones);
-        grid.performItemClick(null, capitulo - 1, 0);
-        return shadowOf(c).getNextStartedActivity();
-    }
-
-    static Versiculos abrir(Intent intent) {
-        Versiculos v = Robolectric.buildActivity(Versiculos.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return v;
     }
 
     static String linea(String capitulo, int n) throws Exception {
@@ -71,11 +60,6 @@ public class VersiculosTest {
         return s.toString();
     }
 
-    static String texto(Versiculos v, int fila) {
-        ListView lista = v.findViewById(R.id.lstVersiculos);
-        return ((TextView) lista.getAdapter().getView(fila, null, lista).findViewById(R.id.lblVersiculo)).getText().toString();
-    }
-
     static String titulo(Versiculos v) {
         return String.valueOf(v.getSupportActionBar().getTitle());
     }
@@ -90,81 +74,67 @@ public class VersiculosTest {
         h.actualizarConfiguracion(db, "MARCADOR", "43;3;3:3");
         db.close();
 
-        Versiculos juan = abrir(desdeCapitulos(42, 3));
+        Versiculos juan = versiculos(42, 3);
         assertEquals("Juan 3", titulo(juan));
         ListView lista = juan.findViewById(R.id.lstVersiculos);
-        assertEquals(linea("43/3", 4), texto(juan, 4));
+        assertEquals(linea("43/3", 4), texto(lista, 4, R.id.lblVersiculo));
         assertEquals("F--", marcas(lista, 0));
         assertEquals("-N-", marcas(lista, 1));
         assertEquals("--M", marcas(lista, 2));
         assertEquals("---", marcas(lista, 3));
 
-        Versiculos genesis = abrir(desdeCapitulos(0, 1));
+        Versiculos genesis = versiculos(0, 1);
         shadowOf(genesis).clickMenuItem(R.id.action_navigation_previous);
         assertEquals(genesis.getString(R.string.app_first_chapter), ShadowToast.getTextOfLatestToast());
         shadowOf(genesis).clickMenuItem(R.id.action_navigation_next);
         assertTrue(genesis.isFinishing());
-        Versiculos genesis2 = abrir(shadowOf(genesis).getNextStartedActivity());
+        Versiculos genesis2 = abrir(genesis);
         assertEquals("Génesis 2", titulo(genesis2));
-        assertEquals(linea("1/2", 0), texto(genesis2, 0));
+        assertEquals(linea("1/2", 0), texto(genesis2.findViewById(R.id.lstVersiculos), 0, R.id.lblVersiculo));
 
-        Versiculos apocalipsis = abrir(desdeCapitulos(65, 22));
+        Versiculos apocalipsis = versiculos(65, 22);
         shadowOf(apocalipsis).clickMenuItem(R.id.action_navigation_next);
         assertEquals(apocalipsis.getString(R.string.app_last_chapter), ShadowToast.getTextOfLatestToast());
         shadowOf(apocalipsis).clickMenuItem(R.id.action_navigation_previous);
-        Versiculos ap21 = abrir(shadowOf(apocalipsis).getNextStartedActivity());
+        Versiculos ap21 = abrir(apocalipsis);
         assertEquals("Apocalipsis 21", titulo(ap21));
         assertNull(((ListView) ap21.findViewById(R.id.lstVersiculos)).getAdapter());
         assertEquals(ap21.getString(R.string.app_capitulo_no_encontrado, "RVR1960"), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Long-presses row `fila` and picks the context menu entry labelled with `etiqueta`. */
-    static void elegir(Versiculos v, ListView lista, int fila, int etiqueta) {
-        lista.showContextMenuForChild(lista.getChildAt(fila));
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView opciones = menu.getListView();
-        for (int i = 0; i < opciones.getCount(); i++) {
-            if (String.valueOf(opciones.getItemAtPosition(i)).equals(v.getString(etiqueta))) shadowOf(menu).clickOnItem(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void accionesDelVersiculo() throws Exception {
         Prueba.arrancar();
-        Versiculos v = abrir(desdeCapitulos(42, 3));
+        Versiculos v = versiculos(42, 3);
         ListView lista = v.findViewById(R.id.lstVersiculos);
         String cita = "Juan 3:1 - RVR1960\n" + linea("43/3", 0);
 
-        elegir(v, lista, 0, R.string.menu_versiculo_compartir);
-        Intent compartir = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, compartir.getAction());
-        assertEquals(cita + "\n" + Config.get_app_web() + "mibiblia/lectura/RVR1960/43/3/juan-3.html", compartir.getStringExtra(Intent.EXTRA_TEXT));
+        menuContextual(lista, 0, R.string.menu_versiculo_compartir);
+        assertEquals(cita + "\n" + Config.get_app_web() + "mibiblia/lectura/RVR1960/43/3/juan-3.html", compartido(v));
 
-        elegir(v, lista, 0, R.string.menu_versiculo_copiar);
+        menuContextual(lista, 0, R.string.menu_versiculo_copiar);
         ClipboardManager portapapeles = (ClipboardManager) v.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(cita, portapapeles.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(v.getString(R.string.app_copy_text), ShadowToast.getTextOfLatestToast());
 
-        elegir(v, lista, 0, R.string.menu_versiculo_comparar);
-        Intent comparar = shadowOf(v).getNextStartedActivity();
-        Comparar pantalla = Robolectric.buildActivity(Comparar.class, comparar).setup().get();
+        menuContextual(lista, 0, R.string.menu_versiculo_comparar);
+        Comparar pantalla = abrir(v);
         ListView filas = pantalla.findViewById(R.id.lstVersiculos);
         assertEquals(1, filas.getCount());
         assertEquals("RVR1960", ((String[]) filas.getItemAtPosition(0))[0]);
 
-        elegir(v, lista, 0, R.string.menu_versiculo_marcador);
+        menuContextual(lista, 0, R.string.menu_versiculo_marcador);
         assertEquals(v.getString(R.string.app_bookmark_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals("--M", marcas(lista, 0));
 
-        elegir(v, lista, 1, R.string.menu_versiculo_favorito);
+        menuContextual(lista, 1, R.string.menu_versiculo_favorito);
         assertEquals(v.getString(R.string.app_favourite_add), ShadowToast.getTextOfLatestToast());
         assertEquals("F--", marcas(lista, 1));
-        elegir(v, lista, 1, R.string.menu_versiculo_favorito);
+        menuContextual(lista, 1, R.string.menu_versiculo_favorito);
         assertEquals(v.getString(R.string.app_favourite_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals("---", marcas(lista, 1));
 
-        elegir(v, lista, 1, R.string.menu_versiculo_nota);
+        menuContextual(lista, 1, R.string.menu_versiculo_nota);
         Intent nota = shadowOf(v).getNextStartedActivity();
         assertEquals(NotasDetalle.class.getName(), nota.getComponent().getClassName());
         assertEquals("Juan", nota.getStringExtra("nom_libro"));
@@ -173,7 +143,7 @@ public class VersiculosTest {
         assertEquals("3:2", nota.getStringExtra("num_versiculo"));
         assertEquals(linea("43/3", 1), nota.getStringExtra("txt_versiculo"));
 
-        elegir(v, lista, 1, R.string.menu_versiculo_notif_error);
+        menuContextual(lista, 1, R.string.menu_versiculo_notif_error);
         Intent correo = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, correo.getAction());
         assertArrayEquals(new String[]{Config.get_app_mail_bug()}, correo.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -182,7 +152,7 @@ public class VersiculosTest {
     @Test
     public void compartirMarcados() throws Exception {
         Prueba.arrancar();
-        Versiculos v = abrir(desdeCapitulos(42, 3));
+        Versiculos v = versiculos(42, 3);
         ListView lista = v.findViewById(R.id.lstVersiculos);
         View fab = v.findViewById(R.id.fab);
 
@@ -193,9 +163,8 @@ public class VersiculosTest {
         shadowOf(lista).performItemClick(1);
         shadowOf(lista).performItemClick(3);
         fab.performClick();
-        Intent compartir = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Juan - RVR1960\n" + linea("43/3", 1) + "\n" + linea("43/3", 3) + "\n\n" + Config.get_app_web()
-                + "mibiblia/lectura/RVR1960/43/3/juan-3.html", compartir.getStringExtra(Intent.EXTRA_TEXT));
+                + "mibiblia/lectura/RVR1960/43/3/juan-3.html", compartido(v));
 
         // Checked and then unchecked again: nothing is selected.
         ShadowToast.reset();
@@ -216,13 +185,12 @@ public class VersiculosTest {
     public void invitacionCada15Visitas() throws Exception {
         Prueba.arrancar();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        Intent intent = desdeCapitulos(42, 3);
         for (int visita = 1; visita < 15; visita++) {
-            abrir(intent);
+            versiculos(42, 3);
             assertEquals(visita, pref.getInt("pref_cont_sus_prm", 0));
             assertFalse(invitacion());
         }
-        Versiculos v = abrir(intent);
+        Versiculos v = versiculos(42, 3);
         assertTrue(invitacion());
         assertEquals(0, pref.getInt("pref_cont_sus_prm", -1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -232,7 +200,7 @@ public class VersiculosTest {
         Suscripcion.setPagadaParaPruebas(true);
         Robolectric.buildActivity(Remover.class).setup();
         pref.edit().putInt("pref_cont_sus_prm", 14).commit();
-        abrir(intent);
+        versiculos(42, 3);
         assertFalse(invitacion());
         assertEquals(14, pref.getInt("pref_cont_sus_prm", 0));
     }
