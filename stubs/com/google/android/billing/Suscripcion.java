@@ -6,11 +6,6 @@ public class Suscripcion {
 
     private static boolean pagada = false;
 
-    /** For tests only: makes the stand-in answer paid (true) or unpaid (false). */
-    public static void setPagadaParaPruebas(boolean valor) {
-        pagada = valor;
-    }
-
     /** Whether the user owns the subscription. */
     public static boolean estaPagada() {
         return pagada;

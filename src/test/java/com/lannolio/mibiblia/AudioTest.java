@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.android.billing.Suscripcion;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -53,12 +52,12 @@ public class AudioTest {
     public void fin() {
         servidor.stop(0);
         System.clearProperty("mibiblia.app_web");
-        Suscripcion.setPagadaParaPruebas(false);
+        Prueba.pagada(false);
     }
 
     /** A subscriber (made by Remover with billing paid) opens John 3 and presses play. */
     private Versiculos suscritoEscuchando() throws Exception {
-        Suscripcion.setPagadaParaPruebas(true);
+        Prueba.pagada(true);
         Robolectric.buildActivity(Remover.class).setup();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.app-host.example/biblia/RVR1960/43-3.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));

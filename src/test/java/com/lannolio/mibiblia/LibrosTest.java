@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.billing.Suscripcion;
 import com.lannolio.mibiblia.clases.Obj_listado;
 
 import org.junit.After;
@@ -33,7 +32,7 @@ public class LibrosTest {
 
     @After
     public void gratis() {
-        Suscripcion.setPagadaParaPruebas(false);
+        Prueba.pagada(false);
     }
 
     static String mensajeInformacion(Activity pantalla) {
@@ -82,7 +81,7 @@ public class LibrosTest {
 
     @Test
     public void suscriptorSinBanners() throws Exception {
-        Suscripcion.setPagadaParaPruebas(true);
+        Prueba.pagada(true);
         Robolectric.buildActivity(Remover.class).setup();
         Navegacion nav = Robolectric.buildActivity(Navegacion.class).setup().get();
         ListView secciones = nav.findViewById(R.id.lstNavegacion);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 final class Prueba {
 
     private Prueba() {}
+
+    /** Sets the billing stand-in to answer paid (true) or unpaid (false); only the tests may. */
+    static void pagada(boolean valor) {
+        ReflectionHelpers.setStaticField(com.google.android.billing.Suscripcion.class, "pagada", valor);
+    }
 
     /** Starts the launcher on a new install and lets Instalacion install the default (RVR1960). */
     static void arrancar() throws Exception {

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.google.android.billing.Suscripcion;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class SuscripcionWidgetTest {
 
     @After
     public void sinPago() {
-        Suscripcion.setPagadaParaPruebas(false);
+        Prueba.pagada(false);
     }
 
     /** The screen the widget's open button starts, as the system would on a tap. */
@@ -95,7 +94,7 @@ public class SuscripcionWidgetTest {
         assertEquals(remover.getString(R.string.remover_compra_no), ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(remover).getBoolean("pref_sus_prm", false));
 
-        Suscripcion.setPagadaParaPruebas(true);
+        Prueba.pagada(true);
         boton.performClick();
         assertEquals(remover.getString(R.string.remover_compra_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(remover).getBoolean("pref_sus_prm", false));

@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.android.billing.Suscripcion;
 import com.lannolio.mibiblia.clases.Config;
 import com.lannolio.mibiblia.data.MiBibliaSQLiteHelper;
 
@@ -41,7 +40,7 @@ public class VersiculosTest {
 
     @After
     public void fin() {
-        Suscripcion.setPagadaParaPruebas(false);
+        Prueba.pagada(false);
     }
 
     static String linea(String capitulo, int n) throws Exception {
@@ -197,7 +196,7 @@ public class VersiculosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Remover.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
 
-        Suscripcion.setPagadaParaPruebas(true);
+        Prueba.pagada(true);
         Robolectric.buildActivity(Remover.class).setup();
         pref.edit().putInt("pref_cont_sus_prm", 14).commit();
         versiculos(42, 3);
