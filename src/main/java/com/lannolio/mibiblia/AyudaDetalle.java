@@ -109,6 +109,7 @@ public class AyudaDetalle extends AppCompatActivity {
             while ((line = in.readLine()) != null) {
                 linesjoin = linesjoin + line;
             }
+            in.close();
 
             // The file must be a JSON object whose "listaAyudaBiblica" value is an array.
             // Android's getString turns an array into its JSON text, which is parsed again below.

@@ -73,6 +73,8 @@ public class Buscar extends AppCompatActivity {
 		MiBibliaSQLiteHelper usdbh = new MiBibliaSQLiteHelper(this, null);
 		SQLiteDatabase db = usdbh.getWritableDatabase();
 		traduccion = usdbh.getConfiguracion(db, "BIBLIA_POR_DEFECTO");
+		usdbh.close();
+		db.close();
 		Log.v("MIBIBLIA", "===== BIBLIA POR DEFECTO PARA NOMBRE DE LIBROS: " + traduccion);
 		
 		pref = PreferenceManager.getDefaultSharedPreferences(this);

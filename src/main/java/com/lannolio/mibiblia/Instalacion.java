@@ -245,6 +245,7 @@ public class Instalacion extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... params) {
             int instalados=0;
+            SQLiteDatabase db=null;
 
             try{
                 // onPostExecute resets instalacionOk to false after a success, so a second install
@@ -254,7 +255,7 @@ public class Instalacion extends AppCompatActivity {
                     //INICIO EL PROCESO DE INSTALACION
                     Log.v("MIBIBLIA","===== VERIFICACION DE INSTALACION TRADUCCION: "+ bibliaInstalar);
                     MiBibliaSQLiteHelper bh=new MiBibliaSQLiteHelper(Instalacion.this,null);
-                    SQLiteDatabase db=bh.getWritableDatabase();
+                    db=bh.getWritableDatabase();
                     instalados=bh.instalarTraduccion(db, bibliaInstalar,pd);
                     Log.v("MIBIBLIA","===== LIBROS INSTALADOS: "+instalados);
                     // Only exactly 66 books count as success. Any other count, higher or lower, is
@@ -275,6 +276,7 @@ public class Instalacion extends AppCompatActivity {
                 // On SQLiteException instalacionOk is not changed, so it stays false and
                 // onPostExecute shows the error dialog.
                 instalados=0;
+                if(db!=null) db.close();
                 Log.e("MIBIBLIA", "SQLiteException EXCEPCION EN InstalacionTask: "+se.getMessage());
             }
 

@@ -343,6 +343,7 @@ public class Versiculos extends AppCompatActivity {
 					Log.v("MIBIBLIA", "===== onAdClosed()");
 					//Genera otro anuncio y lo pre cache.
 					mInterstitialAd = createAndLoadInterstitial();
+					mInterstitialAd.setAdListener(this);
 
 					// Only a play request records opcion_reproducir. Closing an ad opened for that
 					// request goes on to open the audio page, and any other close just clears the
@@ -814,6 +815,7 @@ public class Versiculos extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.v("MIBIBLIA", "===== onDestroy" );
+		detenerAudio();
 	}
 
 	//Crear una clase personalizada para los nodos (ITEMS)
@@ -866,6 +868,7 @@ public class Versiculos extends AppCompatActivity {
 
 			TextView lblVersiculo = (TextView)item.findViewById(R.id.lblVersiculo);
 			lblVersiculo.setText(versiculos_all[position][5]);
+			((CheckedTextView) lblVersiculo).setChecked(lstVersiculos.isItemChecked(position));
 
 			//Recuperamos el tamaño de letra guardado en las preferencias.
 			String tamano_letra = pref.getString("pref_tamano_letra_versiculo","0");
@@ -905,9 +908,9 @@ public class Versiculos extends AppCompatActivity {
 						HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 						urlConnection.setRequestProperty("User-Agent", "Test");
 						urlConnection.setRequestProperty("Connection", "close");
-						// Only the connect phase has a 1500 ms limit. Reading the response code
-						// has no timeout set here.
+						// Connecting and reading the response code each have a 1500 ms limit.
 						urlConnection.setConnectTimeout(1500);
+						urlConnection.setReadTimeout(1500);
 						urlConnection.connect();
 						// Only an HTTP 200 from the app web root counts as connected. Redirects,
 						// other codes, IO errors and an interrupted wait all yield false.

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import static com.lannolio.mibiblia.Prueba.versiculos;
 import static org.junit.Assert.*;
@@ -85,6 +87,10 @@ public class AudioTest {
         assertFalse(reproductor.isPlaying());
         shadowOf(suscrito).clickMenuItem(R.id.action_play);
         assertTrue(reproductor.isPlaying());
+        // Turning the device destroys the screen, and the player with it.
+        suscrito.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(reproductor).getState());
     }
 
     @Test
@@ -109,7 +115,18 @@ public class AudioTest {
         shadowOf(v).clickMenuItem(R.id.action_play);
         assertEquals(v.getString(R.string.app_audio_not_conection), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        // A server that takes the request and stays silent for 10 s counts as no connection, soon.
+        try (ServerSocket mudo = new ServerSocket(0)) {
+            new Thread(() -> { try { while (true) try (Socket s = mudo.accept()) { Thread.sleep(10000); } } catch (Exception e) { } }).start();
+            System.setProperty("mibiblia.app_web", "http://127.0.0.1:" + mudo.getLocalPort() + "/");
+            long inicio = System.currentTimeMillis();
+            shadowOf(v).clickMenuItem(R.id.action_play);
+            assertTrue(System.currentTimeMillis() - inicio < 5000);
+            assertEquals(v.getString(R.string.app_audio_not_conection), ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
         respuesta = 200;
+        System.setProperty("mibiblia.app_web", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
         ConnectivityManager cm = (ConnectivityManager) v.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));

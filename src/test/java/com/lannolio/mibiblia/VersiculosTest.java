@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.lannolio.mibiblia.clases.Config;
@@ -161,6 +162,8 @@ public class VersiculosTest {
 
         shadowOf(lista).performItemClick(1);
         shadowOf(lista).performItemClick(3);
+        // A row drawn again, as after scrolling it off and back, keeps its check mark.
+        assertTrue(((CheckedTextView) lista.getAdapter().getView(1, null, lista).findViewById(R.id.lblVersiculo)).isChecked());
         fab.performClick();
         assertEquals("Juan - RVR1960\n" + linea("43/3", 1) + "\n" + linea("43/3", 3) + "\n\n" + Config.get_app_web()
                 + "mibiblia/lectura/RVR1960/43/3/juan-3.html", compartido(v));

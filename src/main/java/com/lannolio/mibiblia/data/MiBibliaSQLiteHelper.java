@@ -146,6 +146,7 @@ public class MiBibliaSQLiteHelper extends SQLiteOpenHelper {
                             +   DatabaseUtils.sqlEscapeString(linea) 
                             +   " )" ); }
                 // fin bucle VERSICULOS
+                reader.close();
                 
 	    	} catch (IOException e) {
 	    		// A chapter file that cannot be opened or read is logged and skipped. The
