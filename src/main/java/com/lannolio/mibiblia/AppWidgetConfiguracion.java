@@ -85,8 +85,7 @@ public class AppWidgetConfiguracion extends AppCompatActivity {
         if (titleValue != null) {
             return titleValue;
         } else {
-            String sin_nombre= context.getString(R.string.widget_sin_nombre);
-            return sin_nombre;
+            return context.getString(R.string.widget_sin_nombre);
         }
     }
 

@@ -214,8 +214,6 @@ public class Buscar extends AppCompatActivity {
 		String numero_del_libro = versiculos_all[info.position][1];
 		String nombre_del_libro = versiculos_all[info.position][2];
 		String numero_capitulo  = versiculos_all[info.position][3];
-		String numero_versiculo = versiculos_all[info.position][4];
-		String texto            = versiculos_all[info.position][5];
 
 		// Options are matched by their translated titles, so the entries of menu_list_search must
 		// equal these string resources exactly in every language.

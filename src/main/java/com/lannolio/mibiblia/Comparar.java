@@ -121,8 +121,7 @@ public class Comparar extends AppCompatActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-					int posicion = position;
-					Log.v("MIBIBLIA","===== CLICK POSICION: "+posicion);
+					Log.v("MIBIBLIA","===== CLICK POSICION: "+position);
 				}
 			});
 			
@@ -201,10 +200,10 @@ public class Comparar extends AppCompatActivity {
 	  }else if(menuItemName.equals(getString(R.string.menu_versiculo_copiar))){
 		String texto_compartir = titulo_libro+" "+numero_versiculo+" - "+traduccion_version+"\n"+
 		texto_versiculo;
-		ClipboardManager ClipboardManager =
+		ClipboardManager portapapeles =
 		(ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-		ClipData ClipData = android.content.ClipData.newPlainText("COPIAR",texto_compartir);
-		ClipboardManager.setPrimaryClip(ClipData);
+		ClipData clip = ClipData.newPlainText("COPIAR",texto_compartir);
+		portapapeles.setPrimaryClip(clip);
 		Toast.makeText(getBaseContext(), getString(R.string.app_copy_text), Toast.LENGTH_SHORT).show();
 		
       // Opcion no valida
@@ -249,7 +248,7 @@ public class Comparar extends AppCompatActivity {
 			
 			ImageView imagen = (ImageView)item.findViewById(R.id.iconComparar);
 			// SRC_ATOP tints only the icon's opaque pixels and keeps its transparency.
-			imagen.setColorFilter(Color.CYAN, android.graphics.PorterDuff.Mode.SRC_ATOP);
+			imagen.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 			
 			TextView lblTitulo = (TextView)item.findViewById(R.id.lblTitulo);
 			lblTitulo.setText(versiculos_all[position][2]+" "+versiculos_all[position][4]+" - "+versiculos_all[position][0]);

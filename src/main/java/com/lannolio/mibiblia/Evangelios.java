@@ -141,13 +141,12 @@ public class Evangelios extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-				int posicion = position;
-				Log.v("MIBIBLIA","===== CLICK POSICION: "+(posicion+39));
+				Log.v("MIBIBLIA","===== CLICK POSICION: "+(position+39));
 				
 				Intent intent = new Intent(Evangelios.this, Capitulos.class);
 				// Capitulos receives the book number under this key. For example, position 2 sends
 				// 41, the third row.
-				intent.putExtra("numero_del_libro", posicion + 39);
+				intent.putExtra("numero_del_libro", position + 39);
 				startActivity(intent);
 			}
 		});
@@ -211,7 +210,7 @@ class AdaptadorLibros extends ArrayAdapter {
 			
 			ImageView imagen = (ImageView)item.findViewById(R.id.iconLibro);
 			imagen.setImageResource(R.drawable.ic_accessibility_black_24dp);
-			imagen.setColorFilter(Color.CYAN, android.graphics.PorterDuff.Mode.SRC_ATOP);
+			imagen.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 			
 			TextView lblTitulo = (TextView)item.findViewById(R.id.lblTitulo);
 			lblTitulo.setText(datos[posicion].getTitulo());

@@ -292,9 +292,7 @@ public class Favoritos extends AppCompatActivity {
         String id_traduccion = favoritos_registrados[info.position][0];
         String id_libro = favoritos_registrados[info.position][1];
         String id_capitulo = favoritos_registrados[info.position][2];
-        String des_versiculo = favoritos_registrados[info.position][3];
         String nombre_libro = favoritos_registrados[info.position][4];
-        String des_traduccion = favoritos_registrados[info.position][5];
 
         // ********************************************************************************
         // COMPARTIR

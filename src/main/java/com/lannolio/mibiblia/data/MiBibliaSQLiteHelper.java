@@ -580,11 +580,11 @@ public class MiBibliaSQLiteHelper extends SQLiteOpenHelper {
 	 * @return String[][]
 	 */
 	public String[][] get_versiculosSearch( SQLiteDatabase db, String str_search, int buscar_en,
-			                                String RAW_QUERY_TRADUCCION ) {
+			                                String TRADUCCION ) {
 		Log.v("MIBIBLIA", "===== Metodo get_versiculosSearch(): ");
 		Log.v("MIBIBLIA", "===== PARAM texto      = " + str_search );
 		Log.v("MIBIBLIA", "===== PARAM BUSCAR_EN  = " + buscar_en );
-		Log.v("MIBIBLIA", "===== PARAM TRADUCCION = " + RAW_QUERY_TRADUCCION );
+		Log.v("MIBIBLIA", "===== PARAM TRADUCCION = " + TRADUCCION );
 
 		String[][] versiculos = null;
 		// OBJETO BUSQUEDA CON SELECCION DE LIBROS DE BUSQUEDA
@@ -592,31 +592,31 @@ public class MiBibliaSQLiteHelper extends SQLiteOpenHelper {
 		if( buscar_en == 1 ){ 
 			// Each option is an inclusive NUM_LIBRO range passed as text. Any buscar_en outside 1
 			// to 12 searches books 1 to 66.
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "1", "39"};
+			var_where = new String[] { TRADUCCION , "1", "39"};
 		} else if( buscar_en == 2 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "40", "66"};
+			var_where = new String[] { TRADUCCION , "40", "66"};
 		} else if( buscar_en == 3 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "1", "5"};
+			var_where = new String[] { TRADUCCION , "1", "5"};
 		} else if( buscar_en == 4 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "6", "17"};
+			var_where = new String[] { TRADUCCION , "6", "17"};
 		} else if( buscar_en == 5 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "18", "22"};
+			var_where = new String[] { TRADUCCION , "18", "22"};
 		} else if( buscar_en == 6 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "23", "27"};
+			var_where = new String[] { TRADUCCION , "23", "27"};
 		} else if( buscar_en == 7 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "28", "39"};
+			var_where = new String[] { TRADUCCION , "28", "39"};
 		} else if( buscar_en == 8 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "40", "43"};
+			var_where = new String[] { TRADUCCION , "40", "43"};
 		} else if( buscar_en == 9 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "44", "44"};
+			var_where = new String[] { TRADUCCION , "44", "44"};
 		} else if( buscar_en == 10 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "45", "57"};
+			var_where = new String[] { TRADUCCION , "45", "57"};
 		} else if( buscar_en == 11 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "58", "65"};
+			var_where = new String[] { TRADUCCION , "58", "65"};
 		} else if( buscar_en == 12 ){
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "66", "66"};
+			var_where = new String[] { TRADUCCION , "66", "66"};
 		} else {
-			var_where = new String[] { RAW_QUERY_TRADUCCION , "1", "66"};
+			var_where = new String[] { TRADUCCION , "1", "66"};
 		}
 		
 		// el texto buscado se pasa como parametro del LIKE
@@ -715,7 +715,6 @@ public class MiBibliaSQLiteHelper extends SQLiteOpenHelper {
 		Log.v("MIBIBLIA", "===== Metodo get_favoritosRegistrados(): " + mi_traduccion );
 	
 		String[][] favoritos_registrados = null;
-		new Obj_capitulo();
 		
 		String rawQuery = "select TXT_SIGLA, NUM_LIBRO, NUM_CAPITULO, NUM_VERSICULO " + 
 	    	  	  		  "from " + TBL_FAVORITOS + " " +
@@ -928,7 +927,6 @@ public class MiBibliaSQLiteHelper extends SQLiteOpenHelper {
 		Log.v("MIBIBLIA", "===== Metodo get_notasRegistradas(): " + mi_traduccion );
 	
 		String[][] notas_registradas = null;
-		new Obj_capitulo();
 		
 		String rawQuery = "select TXT_SIGLA, NUM_LIBRO, NUM_CAPITULO, NUM_VERSICULO, TXT_NOTA " + 
 	    	  	  		  "from " + TBL_NOTAS + " " +
