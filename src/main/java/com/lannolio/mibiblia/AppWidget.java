@@ -32,9 +32,7 @@ public class AppWidget extends AppWidgetProvider {
 
         Log.v("MIBIBLIA","===== Metodo updateAppWidget()");
 
-        String userTexto;
-
-        userTexto = AppWidgetConfiguracion.loadTitlePref(context, appWidgetId);
+        String userTexto = AppWidgetConfiguracion.loadTitlePref(context, appWidgetId);
 
 
         // construir el widget
@@ -54,19 +52,17 @@ public class AppWidget extends AppWidgetProvider {
 
         // The array is read by fixed position, so getVersiculoDelDia must return at least six
         // elements in this order.
-        String numeroVersiculo = textoVersoDelDia[0];
-        String numeroCapitulo = textoVersoDelDia[1];
+        String traduccionVersiculo = textoVersoDelDia[0];
         String nombreLibro = textoVersoDelDia[2];
-        String numeroLibro = textoVersoDelDia[3];
-        String nombreCapitulo = textoVersoDelDia[4];
+        String numeroVersiculo = textoVersoDelDia[4];
         String versiculo = textoVersoDelDia[5];
 
 
 
         views.setImageViewResource(R.id.iconVersoDelDia, R.drawable.ic_wb_sunny_black_24dp);
         views.setTextViewText(R.id.txtVersoDelDiaTitulo, getNombreUsuario(context, appWidgetId) + ", " + context.getString(R.string.str_verso_del_dia_titulo));
-        // The citation takes the form "<book> <chapter> - <verse>".
-        views.setTextViewText(R.id.txtVersoDelDiaCita, nombreLibro + " " + nombreCapitulo+ " - " + numeroVersiculo);
+        // The citation takes the form "<book> <chapter:verse> - <translation>".
+        views.setTextViewText(R.id.txtVersoDelDiaCita, nombreLibro + " " + numeroVersiculo+ " - " + traduccionVersiculo);
         views.setTextViewText(R.id.txtVersoDelDiaTexto, versiculo);
 
         // Intencion para actualizar el widget
@@ -156,10 +152,10 @@ public class AppWidget extends AppWidgetProvider {
 
         // obtener el objeto sharedPreferences, para verificar que el usuario lo configuro
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
-        String numVerso = prefs.getString(PREF_PREFIX_KEY + appWidgetId, null);
-        if (numVerso != null)
+        String nombreUsuario = prefs.getString(PREF_PREFIX_KEY + appWidgetId, null);
+        if (nombreUsuario != null)
         {
-            return numVerso;
+            return nombreUsuario;
         }
         else
         {

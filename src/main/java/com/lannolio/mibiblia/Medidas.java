@@ -134,8 +134,7 @@ public class Medidas extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.v("MIBIBLIA", "===== CLICK POSICION: " + position);
-                Intent i;
-                i = new Intent(Medidas.this, MedidasDetalle.class);
+                Intent i = new Intent(Medidas.this, MedidasDetalle.class);
                 i.putExtra("testamento", testamento);
                 // Index into datos. MedidasDetalle picks its table from this index together with
                 // the testament.
@@ -176,11 +175,10 @@ public class Medidas extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Log.v("RVR60", "===== MOSTRAR ACTIVIDAD SUSCRIPCION");
 
-                    Intent i2;
                     // Only this button leaves the screen. Cancelling just closes the dialog, and
                     // the counter is already reset.
-                    i2 = new Intent(Medidas.this, Remover.class);
-                    startActivity(i2);
+                    Intent intent = new Intent(Medidas.this, Remover.class);
+                    startActivity(intent);
                 }
             });
             showlog.show();

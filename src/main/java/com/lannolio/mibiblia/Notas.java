@@ -35,7 +35,7 @@ import com.lannolio.mibiblia.data.MiBibliaSQLiteHelper;
 /**
  * Lists the notes stored for the current default translation. Each row of notas_registradas is
  * indexed by column: [0] translation, [1] book number, [2] chapter, [3] reference containing ":",
- * [4] verse text, [5] book title, [6] note text.
+ * [4] note text, [5] book title, [6] verse text.
  */
 public class Notas extends AppCompatActivity {
 
@@ -176,14 +176,12 @@ public class Notas extends AppCompatActivity {
         String menuItemName = menu[menuItemIndex];
         
         //DATOS DE LA NOTA SELECCIONADA
-        String _notaId = notas_registradas[info.position][6];
         String _traduccion = notas_registradas[info.position][0];
         String _libro = notas_registradas[info.position][1];
         String _capitulo = notas_registradas[info.position][2];
         String _versiculo = notas_registradas[info.position][3];
-        String _texto = notas_registradas[info.position][4];
         String _titulo = notas_registradas[info.position][5];
-        String _nota = notas_registradas[info.position][6];
+        String _textoVersiculo = notas_registradas[info.position][6];
         
         // Actions are matched by visible label. Each entry of menu_list_note must equal one of
         // these string resources exactly, or the choice falls through to the invalid-option toast.
@@ -193,7 +191,7 @@ public class Notas extends AppCompatActivity {
             // The link uses the note's own translation (_traduccion). The message text below uses
             // the activity's current translation.
             String url = web_site + "mibiblia/lectura/"+_traduccion+"/"+_libro+"/"+_capitulo+"/"+url_libro+"-"+_capitulo+".html";
-            String msg_share = _titulo +" "+_versiculo+" - "+traduccion+"\n"+_nota;            
+            String msg_share = _titulo +" "+_versiculo+" - "+traduccion+"\n"+_textoVersiculo;            
             Config.dialogCompartir(this, msg_share, url);
         }else if (menuItemName.equals(getString(R.string.menu_versiculo_ir))) {
             // The reference must contain ":", and the part after it is the verse. For "3:16",
@@ -224,7 +222,7 @@ public class Notas extends AppCompatActivity {
             bd.close(); 
         }else if (menuItemName.equals(getString(R.string.menu_versiculo_nota_editar))) {	
             // num_libro is passed unadjusted, unlike the zero-based book sent to Versiculos.
-            // txt_versiculo carries the note text from [6].
+            // txt_versiculo carries the verse text from [6].
             Intent i = new Intent(this, NotasDetalle.class);
             i.putExtra("nom_libro", notas_registradas[info.position][5]);
             i.putExtra("num_libro", Integer.parseInt(notas_registradas[info.position][1]));
