@@ -105,12 +105,12 @@ public class Ayuda extends AppCompatActivity {
                 Log.v("MIBIBLIA","===== CLICK POSICION: "+index);
 
                 // CUANDO SE HACE CLICK LLAMA A LA SIGUIENTE ACTIVIDAD
-                Intent adepaActi = new Intent(Ayuda.this, AyudaDetalle.class);
+                Intent intent = new Intent(Ayuda.this, AyudaDetalle.class);
                 // Passes the zero-based row position. AyudaDetalle adds 1 to choose the asset
                 // file, so row 0 opens "ayuda/1.lannolio".
-                adepaActi.putExtra("num_item", index);
-                adepaActi.putExtra("nom_item", datos[index].getTitulo());
-                startActivity(adepaActi);
+                intent.putExtra("num_item", index);
+                intent.putExtra("nom_item", datos[index].getTitulo());
+                startActivity(intent);
             }});
 
         // ACTIVAR EL MENSAJE QUE INVITA A SUSCRIBIRSE
@@ -147,8 +147,8 @@ public class Ayuda extends AppCompatActivity {
                     Log.v("RVR60","===== MOSTRAR ACTIVIDAD SUSCRIPCION");
 
                     // LLAMAR AL ACTIVITI SUSCRIBIRSE
-                    Intent adepaActi = new Intent(Ayuda.this, Remover.class);
-                    startActivity(adepaActi);
+                    Intent intent = new Intent(Ayuda.this, Remover.class);
+                    startActivity(intent);
                 }});
             alerta_suscribete.show();
         }

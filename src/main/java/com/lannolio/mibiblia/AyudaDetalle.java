@@ -172,14 +172,14 @@ public class AyudaDetalle extends AppCompatActivity {
                 Log.v("MIBIBLIA","===== CLICK POSICION: "+index);
 
                 // CUANDO SE HACE CLICK LLAMA A LA SIGUIENTE ACTIVIDAD
-                Intent adepaActi = new Intent(AyudaDetalle.this, Versiculos.class);
-                adepaActi.putExtra("nombre_libro",datos[index].getNombre_libro());
+                Intent intent = new Intent(AyudaDetalle.this, Versiculos.class);
+                intent.putExtra("nombre_libro",datos[index].getNombre_libro());
                 // Book and verse go from 1-based in the file to 0-based for Versiculos. The
                 // chapter is passed unchanged, so 43, 3, 16 is sent as 42, 3, 15.
-                adepaActi.putExtra("libro_seleccionado", Integer.parseInt(datos[index].getNumero_libro()) - 1); // EL INDICE COMIENZA EN 0
-                adepaActi.putExtra("capitulo_seleccionado",Integer.parseInt(datos[index].getNumero_capitulo()));
-                adepaActi.putExtra("versiculo_seleccionado",Integer.parseInt(datos[index].getNumero_versiculo()) - 1); // EL INDICE COMIENZA EN 0
-                startActivity(adepaActi);
+                intent.putExtra("libro_seleccionado", Integer.parseInt(datos[index].getNumero_libro()) - 1); // EL INDICE COMIENZA EN 0
+                intent.putExtra("capitulo_seleccionado",Integer.parseInt(datos[index].getNumero_capitulo()));
+                intent.putExtra("versiculo_seleccionado",Integer.parseInt(datos[index].getNumero_versiculo()) - 1); // EL INDICE COMIENZA EN 0
+                startActivity(intent);
             }});
 
         //CERRAR SQLITE LUEGO DE TERMINAR DE LLENAR LA TABLA
@@ -288,8 +288,8 @@ public class AyudaDetalle extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
 
-        Intent adepaActi = new Intent(AyudaDetalle.this, Ayuda.class);
-        startActivity(adepaActi);
+        Intent intent = new Intent(AyudaDetalle.this, Ayuda.class);
+        startActivity(intent);
         finish();
 
         return false;

@@ -79,19 +79,19 @@ public class CGenerales extends AppCompatActivity {
 		db.close();
 		Log.v("MIBIBLIA", "===== BIBLIA POR DEFECTO PARA NOMBRE DE LIBROS: " + traduccion);
 
-		Obj_capitulo x = new Obj_capitulo();
+		Obj_capitulo obj_capitulo = new Obj_capitulo();
 
 		// Eight entries for books 57 to 64 in consecutive order. The click handler relies on the
 		// book number being position + 57.
 		datos =  new Obj_listado[]{
-				new Obj_listado(x.getNombre(57, traduccion), getString(R.string.desc_hebreos)),
-				new Obj_listado(x.getNombre(58, traduccion), getString(R.string.desc_santiago)),
-				new Obj_listado(x.getNombre(59, traduccion), getString(R.string.desc_pedro1)),
-				new Obj_listado(x.getNombre(60, traduccion), getString(R.string.desc_pedro2)),
-				new Obj_listado(x.getNombre(61, traduccion), getString(R.string.desc_juan1)),
-				new Obj_listado(x.getNombre(62, traduccion), getString(R.string.desc_juan2)),
-				new Obj_listado(x.getNombre(63, traduccion), getString(R.string.desc_juan3)),
-				new Obj_listado(x.getNombre(64, traduccion), getString(R.string.desc_judas))
+				new Obj_listado(obj_capitulo.getNombre(57, traduccion), getString(R.string.desc_hebreos)),
+				new Obj_listado(obj_capitulo.getNombre(58, traduccion), getString(R.string.desc_santiago)),
+				new Obj_listado(obj_capitulo.getNombre(59, traduccion), getString(R.string.desc_pedro1)),
+				new Obj_listado(obj_capitulo.getNombre(60, traduccion), getString(R.string.desc_pedro2)),
+				new Obj_listado(obj_capitulo.getNombre(61, traduccion), getString(R.string.desc_juan1)),
+				new Obj_listado(obj_capitulo.getNombre(62, traduccion), getString(R.string.desc_juan2)),
+				new Obj_listado(obj_capitulo.getNombre(63, traduccion), getString(R.string.desc_juan3)),
+				new Obj_listado(obj_capitulo.getNombre(64, traduccion), getString(R.string.desc_judas))
 		};		
 
 

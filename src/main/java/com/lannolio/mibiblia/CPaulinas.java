@@ -179,12 +179,12 @@ public class CPaulinas extends AppCompatActivity {
                 Log.v("MIBIBLIA", "===== CLICK POSICION: " + n_libro);
 
                 //CON INTENT SE LLAMA A LA ACTIVIDAD Capitulos
-                Intent lci = new Intent(CPaulinas.this, Capitulos.class);
+                Intent intent = new Intent(CPaulinas.this, Capitulos.class);
 
                 // Capitulos reads the book number under this same key, and its information switch
                 // uses the same numbering.
-                lci.putExtra("numero_del_libro", n_libro);
-                startActivity(lci);
+                intent.putExtra("numero_del_libro", n_libro);
+                startActivity(intent);
             }
         });
 

@@ -143,18 +143,18 @@ SharedPreferences pref;
                         libro.getNombre(n_del_libro, traduccion)+ " numero "+n_del_libro);
 
                 //=====. ENVIANDO EL NOMBRE DEL LIBRO PARA RECUPERARLO EN VERSICULOS
-                Intent vv = new Intent(Capitulos.this, Versiculos.class);
+                Intent intent = new Intent(Capitulos.this, Versiculos.class);
                 // The book name is passed along so Versiculos can show it without resolving it
                 // again; Versiculos reads the book name, book number and chapter under these three
                 // keys.
-                vv.putExtra("nombre_libro", nom_libro);
+                intent.putExtra("nombre_libro", nom_libro);
 
                 //=====. CON INTENT SE LLAMA A LA ACTIVIDAD Versiculos
-                vv.putExtra("libro_seleccionado", n_del_libro);
+                intent.putExtra("libro_seleccionado", n_del_libro);
                 // The chapter sent is 1-based, and the book number keeps the same numbering as the
                 // information switch.
-                vv.putExtra("capitulo_seleccionado", n_capitulo);
-                startActivity(vv);
+                intent.putExtra("capitulo_seleccionado", n_capitulo);
+                startActivity(intent);
 
             }
         });

@@ -92,22 +92,22 @@ public class LibrosHistoricos extends AppCompatActivity {
         Log.v("MIBIBLIA", "===== BIBLIA POR DEFECTO PARA NOMBRE DE LIBROS: " + traduccion);
 
         //DEFINICION DE LOS LIBROS
-        Obj_capitulo ch=new Obj_capitulo();
+        Obj_capitulo obj_capitulo=new Obj_capitulo();
         // Entries hold books 5 to 16 in ascending order. The click handler relies on row i being
         // book i+5.
         datos =new Obj_listado[]{
-                new Obj_listado(ch.getNombre(5,traduccion),getString(R.string.desc_josue)),
-                new Obj_listado(ch.getNombre(6,traduccion),getString(R.string.desc_jueces)),
-                new Obj_listado(ch.getNombre(7,traduccion),getString(R.string.desc_rut)),
-                new Obj_listado(ch.getNombre(8,traduccion),getString(R.string.desc_samuel1)),
-                new Obj_listado(ch.getNombre(9,traduccion),getString(R.string.desc_samuel2)),
-                new Obj_listado(ch.getNombre(10,traduccion),getString(R.string.desc_reyes1)),
-                new Obj_listado(ch.getNombre(11,traduccion),getString(R.string.desc_reyes2)),
-                new Obj_listado(ch.getNombre(12,traduccion),getString(R.string.desc_cronicas1)),
-                new Obj_listado(ch.getNombre(13,traduccion),getString(R.string.desc_cronicas2)),
-                new Obj_listado(ch.getNombre(14,traduccion),getString(R.string.desc_esdras)),
-                new Obj_listado(ch.getNombre(15,traduccion),getString(R.string.desc_nehemias)),
-                new Obj_listado(ch.getNombre(16,traduccion),getString(R.string.desc_ester))
+                new Obj_listado(obj_capitulo.getNombre(5,traduccion),getString(R.string.desc_josue)),
+                new Obj_listado(obj_capitulo.getNombre(6,traduccion),getString(R.string.desc_jueces)),
+                new Obj_listado(obj_capitulo.getNombre(7,traduccion),getString(R.string.desc_rut)),
+                new Obj_listado(obj_capitulo.getNombre(8,traduccion),getString(R.string.desc_samuel1)),
+                new Obj_listado(obj_capitulo.getNombre(9,traduccion),getString(R.string.desc_samuel2)),
+                new Obj_listado(obj_capitulo.getNombre(10,traduccion),getString(R.string.desc_reyes1)),
+                new Obj_listado(obj_capitulo.getNombre(11,traduccion),getString(R.string.desc_reyes2)),
+                new Obj_listado(obj_capitulo.getNombre(12,traduccion),getString(R.string.desc_cronicas1)),
+                new Obj_listado(obj_capitulo.getNombre(13,traduccion),getString(R.string.desc_cronicas2)),
+                new Obj_listado(obj_capitulo.getNombre(14,traduccion),getString(R.string.desc_esdras)),
+                new Obj_listado(obj_capitulo.getNombre(15,traduccion),getString(R.string.desc_nehemias)),
+                new Obj_listado(obj_capitulo.getNombre(16,traduccion),getString(R.string.desc_ester))
         };
 
         // TEXTO DE FONDO PERSONALIZADO OPCIONAL
@@ -163,10 +163,10 @@ public class LibrosHistoricos extends AppCompatActivity {
                 Log.v("MIBIBLIA","===== CLICK POSICION: "+libro);
 
 
-                Intent ramp= new Intent(LibrosHistoricos.this, Capitulos.class);
+                Intent intent= new Intent(LibrosHistoricos.this, Capitulos.class);
                 // The key "numero_del_libro" must match the key Capitulos reads.
-                ramp.putExtra("numero_del_libro", libro);
-                startActivity(ramp);
+                intent.putExtra("numero_del_libro", libro);
+                startActivity(intent);
 
             }
         });

@@ -81,38 +81,38 @@ public class NTestamento extends AppCompatActivity{
         Log.v("MIBIBLIA", "===== BIBLIA POR DEFECTO PARA NOMBRE DE LIBROS: " + traduccion);  
                
         //Posicion(39-65) del libro en BD
-        Obj_capitulo local = new Obj_capitulo();
+        Obj_capitulo obj_capitulo = new Obj_capitulo();
         // Row order must stay Mateo through Apocalipsis with no gaps: 27 rows for books 39 to 65.
         // The click handler derives the book as row + 39, so inserting or reordering a row sends
         // clicks to the wrong book.
         datos = new Obj_listado[]{
-            new Obj_listado(local.getNombre(39, traduccion), getString(R.string.desc_mateo)),
-                new Obj_listado(local.getNombre(40, traduccion), getString(R.string.desc_marcos)),
-                new Obj_listado(local.getNombre(41, traduccion), getString(R.string.desc_lucas)),
-                new Obj_listado(local.getNombre(42, traduccion), getString(R.string.desc_juan)),
-                new Obj_listado(local.getNombre(43, traduccion), getString(R.string.desc_hechos)),
-                new Obj_listado(local.getNombre(44, traduccion), getString(R.string.desc_romanos)),
-                new Obj_listado(local.getNombre(45, traduccion), getString(R.string.desc_corintios1)),
-                new Obj_listado(local.getNombre(46, traduccion), getString(R.string.desc_corintios2)),
-                new Obj_listado(local.getNombre(47, traduccion), getString(R.string.desc_galatas)),
-                new Obj_listado(local.getNombre(48, traduccion), getString(R.string.desc_efesios)),
-                new Obj_listado(local.getNombre(49, traduccion), getString(R.string.desc_filipenses)),
-                new Obj_listado(local.getNombre(50, traduccion), getString(R.string.desc_colosenses)),
-                new Obj_listado(local.getNombre(51, traduccion), getString(R.string.desc_tesalonicenses1)),
-                new Obj_listado(local.getNombre(52, traduccion), getString(R.string.desc_tesalonicenses2)),
-                new Obj_listado(local.getNombre(53, traduccion), getString(R.string.desc_timoteo1)),
-                new Obj_listado(local.getNombre(54, traduccion), getString(R.string.desc_timoteo2)),
-                new Obj_listado(local.getNombre(55, traduccion), getString(R.string.desc_tito)),
-                new Obj_listado(local.getNombre(56, traduccion), getString(R.string.desc_filemon)),
-                new Obj_listado(local.getNombre(57, traduccion), getString(R.string.desc_hebreos)),
-                new Obj_listado(local.getNombre(58, traduccion), getString(R.string.desc_santiago)),
-                new Obj_listado(local.getNombre(59, traduccion), getString(R.string.desc_pedro1)),
-                new Obj_listado(local.getNombre(60, traduccion), getString(R.string.desc_pedro2)),
-                new Obj_listado(local.getNombre(61, traduccion), getString(R.string.desc_juan1)),
-                new Obj_listado(local.getNombre(62, traduccion), getString(R.string.desc_juan2)),
-                new Obj_listado(local.getNombre(63, traduccion), getString(R.string.desc_juan3)),
-                new Obj_listado(local.getNombre(64, traduccion), getString(R.string.desc_judas)),
-                new Obj_listado(local.getNombre(65, traduccion), getString(R.string.desc_apocalipsis))
+            new Obj_listado(obj_capitulo.getNombre(39, traduccion), getString(R.string.desc_mateo)),
+                new Obj_listado(obj_capitulo.getNombre(40, traduccion), getString(R.string.desc_marcos)),
+                new Obj_listado(obj_capitulo.getNombre(41, traduccion), getString(R.string.desc_lucas)),
+                new Obj_listado(obj_capitulo.getNombre(42, traduccion), getString(R.string.desc_juan)),
+                new Obj_listado(obj_capitulo.getNombre(43, traduccion), getString(R.string.desc_hechos)),
+                new Obj_listado(obj_capitulo.getNombre(44, traduccion), getString(R.string.desc_romanos)),
+                new Obj_listado(obj_capitulo.getNombre(45, traduccion), getString(R.string.desc_corintios1)),
+                new Obj_listado(obj_capitulo.getNombre(46, traduccion), getString(R.string.desc_corintios2)),
+                new Obj_listado(obj_capitulo.getNombre(47, traduccion), getString(R.string.desc_galatas)),
+                new Obj_listado(obj_capitulo.getNombre(48, traduccion), getString(R.string.desc_efesios)),
+                new Obj_listado(obj_capitulo.getNombre(49, traduccion), getString(R.string.desc_filipenses)),
+                new Obj_listado(obj_capitulo.getNombre(50, traduccion), getString(R.string.desc_colosenses)),
+                new Obj_listado(obj_capitulo.getNombre(51, traduccion), getString(R.string.desc_tesalonicenses1)),
+                new Obj_listado(obj_capitulo.getNombre(52, traduccion), getString(R.string.desc_tesalonicenses2)),
+                new Obj_listado(obj_capitulo.getNombre(53, traduccion), getString(R.string.desc_timoteo1)),
+                new Obj_listado(obj_capitulo.getNombre(54, traduccion), getString(R.string.desc_timoteo2)),
+                new Obj_listado(obj_capitulo.getNombre(55, traduccion), getString(R.string.desc_tito)),
+                new Obj_listado(obj_capitulo.getNombre(56, traduccion), getString(R.string.desc_filemon)),
+                new Obj_listado(obj_capitulo.getNombre(57, traduccion), getString(R.string.desc_hebreos)),
+                new Obj_listado(obj_capitulo.getNombre(58, traduccion), getString(R.string.desc_santiago)),
+                new Obj_listado(obj_capitulo.getNombre(59, traduccion), getString(R.string.desc_pedro1)),
+                new Obj_listado(obj_capitulo.getNombre(60, traduccion), getString(R.string.desc_pedro2)),
+                new Obj_listado(obj_capitulo.getNombre(61, traduccion), getString(R.string.desc_juan1)),
+                new Obj_listado(obj_capitulo.getNombre(62, traduccion), getString(R.string.desc_juan2)),
+                new Obj_listado(obj_capitulo.getNombre(63, traduccion), getString(R.string.desc_juan3)),
+                new Obj_listado(obj_capitulo.getNombre(64, traduccion), getString(R.string.desc_judas)),
+                new Obj_listado(obj_capitulo.getNombre(65, traduccion), getString(R.string.desc_apocalipsis))
         };        
         
          //+++++ FONDO Y LETRAS +++++++        
@@ -129,8 +129,8 @@ public class NTestamento extends AppCompatActivity{
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getString(R.string.banner_ad_unit_id_ntestamento));        
             // The banner is added to contenedorAdView before the ad is requested.
-            LinearLayout ad = (LinearLayout) findViewById(R.id.contenedorAdView);
-            ad.addView(adView);
+            LinearLayout contenedor = (LinearLayout) findViewById(R.id.contenedorAdView);
+            contenedor.addView(adView);
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override public void onInitializationComplete(InitializationStatus initializationStatus) {}
             });
