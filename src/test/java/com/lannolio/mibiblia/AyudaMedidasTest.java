@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (Ayuda, AyudaDetalle) and 14 (Medidas, MedidasDetalle), and their invitation to subscribe (job 18). */
+/** Ayuda, AyudaDetalle, Medidas and MedidasDetalle, and their invitation to subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class AyudaMedidasTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 12, and the rows of the main screen. */
+/** First start, installing a translation, the bookmark, and the rows of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 
@@ -48,7 +48,6 @@ public class InicioTest {
         return shadowOf(icono.getDrawable()).getCreatedFromResId();
     }
 
-    // Job 1
     @Test
     public void primerArranqueInstalaYLuegoVaDirectoAlInicio() throws Exception {
         Prueba.arrancar();
@@ -62,7 +61,6 @@ public class InicioTest {
         assertEquals("RVR1960", ((Navegacion) siguiente).getSupportActionBar().getSubtitle());
     }
 
-    // Job 2
     @Test
     public void instalarOtraYElegirlaPorDefecto() throws Exception {
         Prueba.arrancar();
@@ -95,7 +93,7 @@ public class InicioTest {
         assertEquals("KJV", config("BIBLIA_POR_DEFECTO"));
     }
 
-    // Job 12: the bookmark saved from a verse's menu in Versiculos, opened from the main screen.
+    // The bookmark saved from a verse's menu in Versiculos, opened from the main screen.
     @Test
     public void marcadorDesdeInicio() throws Exception {
         Prueba.arrancar();

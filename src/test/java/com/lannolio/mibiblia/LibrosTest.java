@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 (book lists, Capitulos) and the banners of job 18. */
+/** Book lists, Capitulos, and the banners shown without a subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrosTest {
 

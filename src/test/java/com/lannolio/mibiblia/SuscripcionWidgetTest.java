@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (widget) and 17 (subscription). */
+/** The home-screen widget and the subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class SuscripcionWidgetTest {
 
@@ -47,7 +47,6 @@ public class SuscripcionWidgetTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // Job 16
     @Test
     public void widgetConfiguradoMuestraVersoYAbreSegunSuscripcion() throws Exception {
         Prueba.arrancar();
@@ -85,7 +84,6 @@ public class SuscripcionWidgetTest {
         assertEquals(SplashScreen.class.getName(), abre(gestor.getViewFor(id)));
     }
 
-    // Job 17
     @Test
     public void suscripcionSoloSiLaCompraSeCompleta() throws Exception {
         Remover remover = Robolectric.buildActivity(Remover.class).setup().get();
