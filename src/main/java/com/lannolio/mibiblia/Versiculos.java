@@ -593,9 +593,9 @@ public class Versiculos extends AppCompatActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		if(v.getId() == R.id.lstVersiculos){
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			// Column layout used throughout: 0 book name, 1 book number, 2 and 4 header parts, 3
-			// chapter, 4 verse, 5 verse text, 6 favourite, 7 note, 8 bookmark. Columns 1 and 3
-			// must hold integers because they are parsed.
+			// Column layout used throughout: 0 translation, 1 book number, 2 book name, 3 chapter,
+			// 4 verse, 5 verse text, 6 favourite, 7 note, 8 bookmark. Columns 1 and 3 must hold
+			// integers because they are parsed.
 			menu.setHeaderTitle(versiculos_all[info.position][2]+" "+versiculos_all[info.position][4]+" - "+versiculos_all[info.position][0]);
 			String[] menuItems = getResources().getStringArray(R.array.menu_list_versiculos);
 			for(int i = 0; i<menuItems.length; i++){
@@ -666,7 +666,7 @@ public class Versiculos extends AppCompatActivity {
 			onRestart();
 		}else if(menuItemName.equals(getString(R.string.menu_versiculo_favorito))){
 			//Definir los 4 valores basicos de la consulta.
-			String nom_libro = versiculos_all[info.position][0];
+			String sigla = versiculos_all[info.position][0];
 			int num_libro = Integer.parseInt(versiculos_all[info.position][1]);
 			int num_capitulo = Integer.parseInt(versiculos_all[info.position][3]);
 			String num_versiculo = versiculos_all[info.position][4];
@@ -677,7 +677,7 @@ public class Versiculos extends AppCompatActivity {
 			SQLiteDatabase db = mibiblia.getWritableDatabase();
 			// The result codes are 1 for removed, 2 for added and 0 for error. Any other value
 			// shows no message.
-			int resultado = mibiblia.actualizarFavorito(db,nom_libro,num_libro,num_capitulo,num_versiculo);
+			int resultado = mibiblia.actualizarFavorito(db,sigla,num_libro,num_capitulo,num_versiculo);
 			mibiblia.close();
 			db.close();
 
