@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -296,7 +297,7 @@ public class ATestamento extends AppCompatActivity {
             ImageView imgIcon = (ImageView) item.findViewById(R.id.iconLibro);
 
             //Color cian para el icono del libro
-            imgIcon.setColorFilter(0xFF00FFFF, PorterDuff.Mode.SRC_ATOP);
+            imgIcon.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 
             TextView lblTitulo = (TextView) item.findViewById(R.id.lblTitulo);
             lblTitulo.setText(datos[position].getTitulo());

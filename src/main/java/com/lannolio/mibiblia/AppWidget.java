@@ -151,7 +151,7 @@ public class AppWidget extends AppWidgetProvider {
     static String getNombreUsuario(Context context, int appWidgetId) {
 
         // obtener el objeto sharedPreferences, para verificar que el usuario lo configuro
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String nombreUsuario = prefs.getString(PREF_PREFIX_KEY + appWidgetId, null);
         if (nombreUsuario != null)
         {

@@ -70,7 +70,7 @@ public class AppWidgetConfiguracion extends AppCompatActivity {
 
     // Write the title to the SharedPreferences object for this widget
     static void saveTitlePref(Context context, int appWidgetId, String text) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         prefs.putString(PREF_PREFIX_KEY + appWidgetId, text);
         prefs.apply();
     }
@@ -78,7 +78,7 @@ public class AppWidgetConfiguracion extends AppCompatActivity {
     // Read the title from the SharedPreferences object for this widget.
     // If there is no preference saved, get the default from a resource
     static String loadTitlePref(Context context, int appWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A null default tells "never saved" apart from a stored value. Values saved through the
         // click path are never blank.
         String titleValue = prefs.getString(PREF_PREFIX_KEY + appWidgetId, null);
@@ -93,7 +93,7 @@ public class AppWidgetConfiguracion extends AppCompatActivity {
      * Removes only this widget's entry. The other widgets' titles are kept.
      */
     static void deleteTitlePref(Context context, int appWidgetId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY + appWidgetId);
         prefs.apply();
     }

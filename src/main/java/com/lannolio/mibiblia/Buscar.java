@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -278,7 +279,7 @@ public class Buscar extends AppCompatActivity {
 
 			ImageView iconView = (ImageView)item.findViewById(R.id.iconBusqueda);		        
 			// Opaque cyan tint drawn over the icon.
-			iconView.setColorFilter(0xFF00FFFF, PorterDuff.Mode.SRC_ATOP);
+			iconView.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 
 
 			TextView txtTitulo = (TextView)item.findViewById(R.id.lblTitulo);
@@ -295,10 +296,10 @@ public class Buscar extends AppCompatActivity {
 			// goes through Html.fromHtml, so any markup already in it is rendered too. The query
 			// must be non-null here.
 			String texto_buscado = versiculos_all[position][5].replace(textoBuscado, "<font color='red'>"+textoBuscado+"</font>");			
-			// Html.fromHtml(String, int) exists only from API 24. Flag 0 is the legacy mode,
-			// matching the older one-argument call.
-			if (Build.VERSION.SDK_INT >= 24) {
-				txtSubTitulo.setText(Html.fromHtml(texto_buscado, 0));
+			// Html.fromHtml(String, int) exists only from API 24 (N). FROM_HTML_MODE_LEGACY gives
+			// the result of the older one-argument call.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				txtSubTitulo.setText(Html.fromHtml(texto_buscado, Html.FROM_HTML_MODE_LEGACY));
 			}else{
 				txtSubTitulo.setText(Html.fromHtml(texto_buscado));
 			}

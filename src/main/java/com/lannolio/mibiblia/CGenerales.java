@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -199,7 +200,7 @@ public class CGenerales extends AppCompatActivity {
 			ImageView iconView = (ImageView)item.findViewById(R.id.iconLibro);		        
 
 			iconView.setImageResource(R.drawable.ic_public_black_24dp);
-			iconView.setColorFilter(0xFF00FFFF, PorterDuff.Mode.SRC_ATOP);
+			iconView.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 
 			TextView txtTitulo = (TextView)item.findViewById(R.id.lblTitulo);
 			txtTitulo.setText(datos[position].getTitulo());		

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -276,7 +277,7 @@ public class CPaulinas extends AppCompatActivity {
             imageView.setImageResource(R.drawable.ic_email_black_24dp);
 
             //===== Configurando Color del Icono
-            imageView.setColorFilter(0xFF00FFFF, PorterDuff.Mode.SRC_ATOP);
+            imageView.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 
 
             //===== ASIGNANDO EL TITULO

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -216,7 +217,7 @@ public class Medidas extends AppCompatActivity {
             // COLOR ICONO AYUDA
             ImageView iconAyuda = (ImageView) item.findViewById(R.id.iconAyuda);
             // Fully opaque ARGB tint. SRC_ATOP colours only the icon's non-transparent pixels.
-            iconAyuda.setColorFilter(0xFF00FFFF, PorterDuff.Mode.SRC_ATOP);
+            iconAyuda.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 
             // TITULO
             TextView lbltitulo = (TextView) item.findViewById(R.id.lblTitulo);

@@ -2,6 +2,7 @@ package com.lannolio.mibiblia;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -236,7 +237,7 @@ public class MedidasDetalle extends AppCompatActivity {
             ImageView iconMedidas = (ImageView) item.findViewById(R.id.iconMedidas);
             // Same opaque ARGB tint as the list in Medidas. SRC_ATOP keeps the icon's transparent
             // areas transparent.
-            iconMedidas.setColorFilter(0xFF00FFFF, PorterDuff.Mode.SRC_ATOP);
+            iconMedidas.setColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP);
 
             // TITULO
             TextView lblTxt1 = (TextView) item.findViewById(R.id.lblTxt1);

@@ -914,7 +914,7 @@ public class Versiculos extends AppCompatActivity {
 						urlConnection.connect();
 						// Only an HTTP 200 from the app web root counts as connected. Redirects,
 						// other codes, IO errors and an interrupted wait all yield false.
-						return (urlConnection.getResponseCode() == 200);
+						return (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK);
 					} catch(IOException e){
 						Log.e("MIBIBLIA", "===== Error chequeando coneccion a internet",e);
 					}
