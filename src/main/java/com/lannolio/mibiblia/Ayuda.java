@@ -198,7 +198,7 @@ public class Ayuda extends AppCompatActivity {
         AppCompatActivity context;
 
         //COLORES PERSONALIZADOS
-        int botonColorAzul   = Color.parseColor("#00ffff");
+        int botonColorAzul   = Color.CYAN;
 
         AdaptadorTitulares(AppCompatActivity context) {
             // Passing datos makes the row count follow its length, so datos has to be filled

@@ -212,7 +212,7 @@ public class AyudaDetalle extends AppCompatActivity {
 
             //COLOR DE ICONO MARCADOR
             //COLORES PERSONALIZADOS
-            int botonColorAzul   = Color.parseColor("#00ffff");
+            int botonColorAzul   = Color.CYAN;
 
             ImageView img_btn_icono = (ImageView)item.findViewById(R.id.iconAyuda);
             img_btn_icono.setColorFilter(botonColorAzul, PorterDuff.Mode.SRC_ATOP);
